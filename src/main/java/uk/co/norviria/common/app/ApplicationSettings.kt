@@ -12,6 +12,6 @@ object ApplicationSettings {
 	fun configureAppName(name: String) {
 		appName = name
 		//  Configure Crossplatform file directories
-		FileKit.init(appName = name)
+		FileKit.init(appId = name)
 	}
 }

@@ -4,43 +4,45 @@ import java.text.SimpleDateFormat
 import java.time.Instant
 import java.util.Date
 import uk.co.norviria.common.app.ApplicationSettings
-import unnamed.o
-import unnamed.q
-import unnamed.s
-import unnamed.u
-import unnamed.v
+import co.touchlab.kermit.Logger
+import co.touchlab.kermit.Message
+import co.touchlab.kermit.MessageStringFormatter
+import co.touchlab.kermit.Severity
+import co.touchlab.kermit.Tag
+import co.touchlab.kermit.loggerConfigInit
+import co.touchlab.kermit.platformLogWriter
 
 /**
  * The log path is built from logFolder(), so configureAppName must run before Log is first used.
  */
-object Log : o(
-	q(
-		u(TimestampMessageFormatter()),
+object Log : Logger(
+	loggerConfigInit(
+		platformLogWriter(TimestampMessageFormatter()),
 		FilesystemLogWriter { builder ->
 			builder.logPath("${logFolder().resolve((ApplicationSettings.appName?: "") + "AppLog.txt")}")
 			builder.formatter(TimestampMessageFormatter())
 		},
-		minSeverity = v.Info,
+		minSeverity = Severity.Info,
 	),
 	"",
 ){
-	private class TimestampMessageFormatter() : s{
+	private class TimestampMessageFormatter() : MessageStringFormatter{
 		/**
 		 * SimpleDateFormat is not thread-safe and this instance is shared by every call on the
-		 * formatter.
+		 * formatter, so it is only used under its own lock.
 		 */
 		private val sdf = SimpleDateFormat("HH:mm:ss.SSS ")
-		override fun formatMessage(severity: v?, tag: String?, message: String): String {
+		override fun formatMessage(severity: Severity?, tag: Tag?, message: Message): String {
 
 			// Output looks like "12:03:45.120 " then severity, then the tag if non-empty, then the
 			// message.
 			return buildString {
-				append(sdf.format(Date.from(Instant.now())))
+				append(synchronized(sdf) { sdf.format(Date.from(Instant.now())) })
 				severity?.let { append(formatSeverity(it)).append(" ") }
-				if (!tag.isNullOrEmpty()) {
+				if (!tag?.tag.isNullOrEmpty()) {
 					append(formatTag(tag)).append(" ")
 				}
-				append(message)
+				append(message.message)
 			}
 		}
 	}
@@ -48,10 +50,11 @@ object Log : o(
 
 // Writes a few sample messages at different severities
 fun main() {
+	ApplicationSettings.configureAppName("Sample")
 	// Each level check mirrors the filter, skipping processLog for messages below the configured
 	// minimum.
-	if (Log.config.a() <= v.Error) Log.processLog(v.Error, Log.tag, null, "Log message-0")
-	if (Log.config.a() <= v.Warn) Log.processLog(v.Warn, Log.tag, null, "Log message-1")
-	if (Log.config.a() <= v.Info) Log.processLog(v.Info, Log.tag, null, "Log message-2")
-	if (Log.config.a() <= v.Error) Log.processLog(v.Error, Log.tag, null, "Log message-3")
+	if (Log.config.minSeverity <= Severity.Error) Log.processLog(Severity.Error, Log.tag, null, "Log message-0")
+	if (Log.config.minSeverity <= Severity.Warn) Log.processLog(Severity.Warn, Log.tag, null, "Log message-1")
+	if (Log.config.minSeverity <= Severity.Info) Log.processLog(Severity.Info, Log.tag, null, "Log message-2")
+	if (Log.config.minSeverity <= Severity.Error) Log.processLog(Severity.Error, Log.tag, null, "Log message-3")
 }

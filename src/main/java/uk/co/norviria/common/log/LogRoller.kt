@@ -1,7 +1,7 @@
 package uk.co.norviria.common.log
 
-import unnamed.wD
-import unnamed.wL
+import okio.FileSystem
+import okio.Path
 
 /**
  * Implementations decide when the current log file rolls.
@@ -11,5 +11,5 @@ interface LogRoller {
 	 * Check the current log file to see if it should be rolling over. If so, move the current logFile somewhere
 	 * else to make room for a new one.
 	 */
-	fun rollLogs(log: wL, files: wD)
+	fun rollLogs(log: Path, files: FileSystem)
 }
