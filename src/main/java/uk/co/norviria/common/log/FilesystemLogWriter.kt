@@ -24,13 +24,13 @@ class FilesystemLogWriter(configure: (Builder) -> Unit) : LogWriter() {
 	}
 
 	private val builder = Builder().apply(configure)
+	private val logPath = builder.path.toPath()
 	private val roller = FileSizeLogRoller(builder.path, MAX_LOG_FILE_SIZE)
 
 	@Synchronized
 	override fun log(severity: Severity, message: String, tag: String, throwable: Throwable?) {
-		val path = builder.path.toPath()
-		roller.rollLogs(path, FileSystem.SYSTEM)
-		FileSystem.SYSTEM.appendingSink(path).buffer().use { sink ->
+		roller.rollLogs(logPath, FileSystem.SYSTEM)
+		FileSystem.SYSTEM.appendingSink(logPath).buffer().use { sink ->
 			sink.writeUtf8(builder.messageFormatter.formatMessage(severity, Tag(tag), Message(message))).writeUtf8("\n")
 			// The stack trace follows the line, as the console writer prints it.
 			throwable?.let { sink.writeUtf8(it.stackTraceToString()).writeUtf8("\n") }
