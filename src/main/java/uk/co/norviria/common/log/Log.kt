@@ -51,10 +51,8 @@ object Log : Logger(
 // Writes a few sample messages at different severities
 fun main() {
 	ApplicationSettings.configureAppName("Sample")
-	// Each level check mirrors the filter, skipping processLog for messages below the configured
-	// minimum.
-	if (Log.config.minSeverity <= Severity.Error) Log.processLog(Severity.Error, Log.tag, null, "Log message-0")
-	if (Log.config.minSeverity <= Severity.Warn) Log.processLog(Severity.Warn, Log.tag, null, "Log message-1")
-	if (Log.config.minSeverity <= Severity.Info) Log.processLog(Severity.Info, Log.tag, null, "Log message-2")
-	if (Log.config.minSeverity <= Severity.Error) Log.processLog(Severity.Error, Log.tag, null, "Log message-3")
+	Log.e("Log message-0")
+	Log.w("Log message-1")
+	Log.i("Log message-2")
+	Log.e("Log message-3")
 }
