@@ -13,10 +13,10 @@ class FileSizeLogRoller(
 		val fileSize = files.metadataOrNull(log)?.size ?: return
 		if(fileSize >= maxFileSize){
 			val logFileTitle = log.segments.last()
-			val logFilePath = log.parent!!
+			val logFolderPath = log.parent!!
 			// Counts existing files whose name contains the log title, so the next archive suffix
 			// follows them.
-			val logFileCount = files.list(logFilePath)
+			val logFileCount = files.list(logFolderPath)
 								.filter { logFile -> logFile.name.contains(logFileTitle) }
 								.count()
 			// The log moves to logPath plus that count, e.g. three matches give "AppLog.txt.3".
